@@ -65,7 +65,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 bar.setProgress(20);
 
                 // Criando uma solicitação do Volley para o servidor
-                StringRequest request = new StringRequest(Request.Method.POST, "https://api.example/mobile_legends_guide/wallpapers.php",
+                StringRequest request = new StringRequest(Request.Method.POST, System.getProperty("wml.servidor", "https://api.example") + "/mobile_legends_guide/wallpapers.php",
                         new Response.Listener<String>() {
                             CtrlWallpaper ctrlWallpaper = new CtrlWallpaper(SplashScreenActivity.this);
 

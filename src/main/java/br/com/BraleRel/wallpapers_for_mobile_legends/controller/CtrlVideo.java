@@ -22,6 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CtrlVideo {
+    public static final String CANAL_OFICIAL = "UCqmld-BIYME2i_ooRTo1EOg";
+    public static final String CANAL_GAMEPLAY = "UChVMFfRtMc03NuFid2jBHRQ";
     private Context context;
 
     public CtrlVideo(Context context){
@@ -35,7 +37,7 @@ public class CtrlVideo {
      */
     public void checarSeHaNovoVideoOficial(){
         Log.i("WML","checarSeHaNovoVideo, enviando solicitacao");
-        YoutubeUrl youtubeUrl = new YoutubeUrl("UCqmld-BIYME2i_ooRTo1EOg",1);
+        YoutubeUrl youtubeUrl = new YoutubeUrl(CANAL_OFICIAL,1);
 
         String url = youtubeUrl.getUrl();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>(){
@@ -74,7 +76,7 @@ public class CtrlVideo {
      */
     public void checarSeHaNovoVideoGameplay(){
         Log.i("WML","checarSeHaNovoVideo, enviando solicitacao");
-        YoutubeUrl youtubeUrl = new YoutubeUrl("UChVMFfRtMc03NuFid2jBHRQ",1);
+        YoutubeUrl youtubeUrl = new YoutubeUrl(CANAL_GAMEPLAY,1);
 
         String url = youtubeUrl.getUrl();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>(){

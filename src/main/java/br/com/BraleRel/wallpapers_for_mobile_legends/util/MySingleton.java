@@ -1,0 +1,30 @@
+package br.com.BraleRel.wallpapers_for_mobile_legends.util;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * Holds the app's one Volley queue, built on the application context so no activity is kept.
+ */
+public class MySingleton {
+    private static MySingleton instance;
+    private RequestQueue requestQueue;
+
+    private MySingleton(Context context) {
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+    }
+
+    public static synchronized MySingleton getInstance(Context context) {
+        if (instance == null) {
+            instance = new MySingleton(context);
+        }
+        return instance;
+    }
+
+    public <T> void addToRequestQueue(Request<T> request) {
+        requestQueue.add(request);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Firebase Analytics, which no registry here serves: logs each event instead of
+// sending it.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public class FirebaseAnalytics {
+
+    private static FirebaseAnalytics instance;
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public void logEvent(String nome, Bundle params) {
+        Log.i("FirebaseAnalytics", "stand-in event " + nome + " " + params);
+    }
+}
