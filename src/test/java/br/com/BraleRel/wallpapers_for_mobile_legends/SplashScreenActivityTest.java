@@ -30,9 +30,11 @@ public class SplashScreenActivityTest extends TesteBase {
             if (status.isEmpty() || !status.get(status.size() - 1).equals(texto)) {
                 status.add(texto);
             }
-            return (aberta[0] = shadowOf(splash).getNextStartedActivity()) != null;
+            if (aberta[0] == null) {
+                aberta[0] = shadowOf(splash).getNextStartedActivity();
+            }
+            return aberta[0] != null && splash.isFinishing();
         });
-        assertTrue(splash.isFinishing());
         assertEquals(MainActivity.class.getName(), aberta[0].getComponent().getClassName());
         return aberta[0];
     }
