@@ -48,7 +48,7 @@ public class GalleryDetailsActivityTest extends TesteBase {
 
     @Before
     public void salvar() throws Exception {
-        salvarWallpapers(0);
+        salvarWallpapers();
         ctrl = new CtrlWallpaper(RuntimeEnvironment.getApplication());
     }
 

@@ -33,7 +33,7 @@ public class MainActivityTest extends TesteBase {
 
     @Test
     public void gradePaginaDe15EmQuinzeEAbreODetalheTocado() throws Exception {
-        salvarWallpapers(0);
+        salvarWallpapers();
         MainActivity main = abrir(new Intent().putExtra("WML_KEY_NOVOS_PAPEIS_DE_PAREDES", 20));
         assertEquals("20 new wallpapers", ShadowToast.getTextOfLatestToast());
         RecyclerView grade = (RecyclerView) main.findViewById(R.id.rv_wallpapers);

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.List;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -52,17 +52,14 @@ public abstract class TesteBase {
     }
 
     /**
-     * Saves the wallpapers the stand-in server has with id above idAcima, as the sync does.
+     * Saves the stand-in server's wallpapers, as the sync does.
      */
-    protected static List<Wallpaper> salvarWallpapers(int idAcima) throws Exception {
+    protected static void salvarWallpapers() throws Exception {
         CtrlWallpaper ctrl = new CtrlWallpaper(RuntimeEnvironment.getApplication());
         String base = System.getProperty("wml.servidor");
-        List<Wallpaper> lista = ctrl.parseJSON(new String(java.nio.file.Files.readAllBytes(new File("stubs/dados/wallpapers.json").toPath()), "UTF-8"));
-        lista.removeIf(w -> w.getId() <= idAcima);
-        for (Wallpaper w : lista) {
+        for (Wallpaper w : ctrl.parseJSON(new String(Files.readAllBytes(new File("stubs/dados/wallpapers.json").toPath()), "UTF-8"))) {
             w.setLink(base + w.getLink());
             ctrl.insert(w);
         }
-        return lista;
     }
 }

@@ -11,8 +11,8 @@ import br.com.BraleRel.wallpapers_for_mobile_legends.R;
 import br.com.BraleRel.wallpapers_for_mobile_legends.controller.CtrlAvaliar;
 
 /**
- * Asks the user to rate the app. Rate opens the store page and never stops the prompt; both
- * save CtrlAvaliar.KEY_DONT_SHOW_AGAIN through the editor given by CtrlAvaliar. Later only closes.
+ * Asks the user to rate the app. Rate opens the store page; Rate and Never both save
+ * CtrlAvaliar.KEY_DONT_SHOW_AGAIN through the editor given by CtrlAvaliar. Later only closes.
  */
 public class AvaliarDialog {
 
