@@ -73,6 +73,8 @@ public class CtrlWallpaper {
             cursor.moveToFirst();
             id = cursor.getInt(0);
         }
+        if (cursor != null)
+            cursor.close();
         return id;
     }
 
@@ -89,6 +91,8 @@ public class CtrlWallpaper {
             cursor.moveToFirst();
             id = cursor.getInt(0);
         }
+        if (cursor != null)
+            cursor.close();
         return id;
     }
 
@@ -149,6 +153,7 @@ public class CtrlWallpaper {
                 lista.add(wallpaper);
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return lista;
     }
 
@@ -178,6 +183,7 @@ public class CtrlWallpaper {
                 list.add(wallpaper);
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
@@ -186,6 +192,7 @@ public class CtrlWallpaper {
      */
     public void dropTable(){
         bd.delete("Wallpaper",null,null);
+        bd.close();
         createTable(context);
     }
 
@@ -247,6 +254,7 @@ public class CtrlWallpaper {
                 lista.add(wallpaper);
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return lista;
     }
 }
