@@ -9,11 +9,13 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -384,6 +386,11 @@ public class GalleryDetailsActivity extends AppCompatActivity {
                 arq.saveImage(GalleryDetailsActivity.this, resource, wallpaper.getNome()+wallpaper.getId());
                 mostrarIntersticial();
             }
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                dialog.dismiss();
+                Toast.makeText(GalleryDetailsActivity.this, getString(R.string.wallpaper_erro_inesperado), Toast.LENGTH_SHORT).show();
+            }
         });
 
         // The event is logged when the load starts, whether or not the image later arrives.
@@ -415,6 +422,11 @@ public class GalleryDetailsActivity extends AppCompatActivity {
                         .setFixAspectRatio(false)
                         .start(GalleryDetailsActivity.this);
 
+            }
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                dialog.dismiss();
+                Toast.makeText(GalleryDetailsActivity.this, getString(R.string.wallpaper_erro_inesperado), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -450,6 +462,11 @@ public class GalleryDetailsActivity extends AppCompatActivity {
                 {
                     Toast.makeText(GalleryDetailsActivity.this, getString(R.string.wallpaper_falha_ao_compartilhar), Toast.LENGTH_SHORT).show();
                 }
+            }
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                dialog.dismiss();
+                Toast.makeText(GalleryDetailsActivity.this, getString(R.string.wallpaper_falha_ao_compartilhar), Toast.LENGTH_SHORT).show();
             }
         });
         Bundle params = new Bundle();
@@ -596,7 +613,7 @@ public class GalleryDetailsActivity extends AppCompatActivity {
                     // After a denial, a false rationale means the user chose never to be asked
                     // again. The flag is saved so the next tap opens the app's system settings
                     // instead of a request the system would refuse without showing anything.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0
                             && !shouldShowRequestPermissionRationale(permissions[0])) {
                         // user denied flagging NEVER ASK AGAIN
                         Shared.saveBooleanShared(this, "WALLPAPERS_ML_write_storage_permission_never_show_again", true);

@@ -163,11 +163,33 @@ public class GalleryDetailsActivityTest extends TesteBase {
     }
 
     @Test
+    public void imagemQueNaoCarregaFechaOCarregandoEAvisa() throws Exception {
+        permitir();
+        Wallpaper w = ctrl.findById(20);
+        w.setLink(System.getProperty("wml.servidor") + "/imagens/nenhuma.png");
+        ctrl.update(w);
+        GalleryDetailsActivity activity = detalhes(false, 0);
+        int[] botoes = {R.id.fab_download, R.id.fab_set_wallpaper, R.id.fab_share};
+        String[] avisos = {"Unexpected error", "Unexpected error", "Could not share the image"};
+        for (int i = 0; i < botoes.length; i++) {
+            ShadowToast.reset();
+            activity.findViewById(botoes[i]).performClick();
+            esperar(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(avisos[i], ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
     public void permissaoPedeJustificaEDepoisDoNuncaAbreAsConfiguracoes() {
         GalleryDetailsActivity activity = detalhes(false, 0);
         String[] escrita = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         activity.findViewById(R.id.fab_download).performClick();
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        // an interrupted request answers with empty arrays, which counts as a refusal
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
 
         // refused once: the next tap explains why and asks again
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(escrita[0], true);
