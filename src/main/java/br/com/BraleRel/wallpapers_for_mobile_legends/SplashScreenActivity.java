@@ -46,7 +46,12 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // codigo da tela cheia (imersivo, sem barra de navegacao)
         View decorView = getWindow().getDecorView();
-        int uiOptions = 4871;
+        int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LOW_PROFILE
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         decorView.setSystemUiVisibility(uiOptions);
 
         bar = (ProgressBar) findViewById(R.id.pb_splash);

@@ -97,7 +97,7 @@ public class MainActivityTest extends TesteBase {
     }
 
     private boolean naoMostrarMais() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(CtrlAvaliar.KEY_SHARED_PREFERENCES, 0)
+        return RuntimeEnvironment.getApplication().getSharedPreferences(CtrlAvaliar.KEY_SHARED_PREFERENCES, Context.MODE_PRIVATE)
                 .getBoolean(CtrlAvaliar.KEY_DONT_SHOW_AGAIN, false);
     }
 

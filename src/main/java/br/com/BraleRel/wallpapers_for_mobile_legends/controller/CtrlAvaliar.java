@@ -22,7 +22,7 @@ public class CtrlAvaliar {
      * after a certain amount of app starts
      */
     public void appFoiIniciado(){
-        SharedPreferences preferences = context.getSharedPreferences(KEY_SHARED_PREFERENCES,0);
+        SharedPreferences preferences = context.getSharedPreferences(KEY_SHARED_PREFERENCES, Context.MODE_PRIVATE);
         if(preferences.getBoolean(KEY_DONT_SHOW_AGAIN, false))
         {
             return;
