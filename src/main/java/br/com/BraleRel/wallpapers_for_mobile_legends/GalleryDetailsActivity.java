@@ -65,11 +65,6 @@ import java.util.List;
 public class GalleryDetailsActivity extends AppCompatActivity {
 
     private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 1;
-    /**
-     * BAIXAR, DEFINIR_WALLPAPER and COMPARTILHAR share the values 0, 1 and 2 with DOWNLOAD,
-     * WALLPAPER and SHARE below. executarAcao compares against both sets, so the two sets must
-     * keep equal values.
-     */
     private static final int DEFINIR_WALLPAPER = 1;
     private static final int BAIXAR = 0;
     private static final int COMPARTILHAR = 2;
@@ -99,9 +94,6 @@ public class GalleryDetailsActivity extends AppCompatActivity {
 
 
     private final String WRITE_EXTERNAL_STORAGE_PERMISSION = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-    private final int DOWNLOAD = 0;
-    private final int WALLPAPER = 1;
-    private final int SHARE = 2;
     /**
      * Holds BAIXAR, DEFINIR_WALLPAPER or COMPARTILHAR and is read only after a permission result
      * arrives.
@@ -361,7 +353,7 @@ public class GalleryDetailsActivity extends AppCompatActivity {
 
     private void executarAcao(int acao)
     {
-        if(acao == DOWNLOAD)
+        if(acao == BAIXAR)
             baixarFoto();
         else if(acao == DEFINIR_WALLPAPER)
             cortarImagem();
