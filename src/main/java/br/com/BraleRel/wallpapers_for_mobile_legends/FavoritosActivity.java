@@ -63,7 +63,7 @@ public class FavoritosActivity extends AppCompatActivity {
     private void iniciarViews() {
 
         //Setando Componentes -  RecyclerView
-        rv = (RecyclerView) findViewById(R.id.rv_wallpapers_favoritos);
+        rv = findViewById(R.id.rv_wallpapers_favoritos);
         rv.setHasFixedSize(true);
 
         // Criação de um gerenciador de layout que possibilitara a criação de Grids

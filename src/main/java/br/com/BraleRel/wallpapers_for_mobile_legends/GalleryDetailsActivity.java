@@ -103,7 +103,7 @@ public class GalleryDetailsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Bar.mostrarBotaoVoltarNoActionBar(this);
 
@@ -126,7 +126,7 @@ public class GalleryDetailsActivity extends AppCompatActivity {
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager() , lista.size());
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
         int position = getIntent().getIntExtra("WALLPAPERS_ML_position", 0);
@@ -211,10 +211,10 @@ public class GalleryDetailsActivity extends AppCompatActivity {
     }
 
     private void configurarFloatingButtons() {
-        final FloatingActionMenu materialDesignFAM = (FloatingActionMenu) findViewById(R.id.material_design_android_floating_action_menu);
-        FloatingActionButton fabDownload = (FloatingActionButton) findViewById(R.id.fab_download);
-        FloatingActionButton fabSetWallpaper = (FloatingActionButton) findViewById(R.id.fab_set_wallpaper);
-        FloatingActionButton fabShare = (FloatingActionButton) findViewById(R.id.fab_share);
+        final FloatingActionMenu materialDesignFAM = findViewById(R.id.material_design_android_floating_action_menu);
+        FloatingActionButton fabDownload = findViewById(R.id.fab_download);
+        FloatingActionButton fabSetWallpaper = findViewById(R.id.fab_set_wallpaper);
+        FloatingActionButton fabShare = findViewById(R.id.fab_share);
 
         fabDownload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -730,7 +730,7 @@ public class GalleryDetailsActivity extends AppCompatActivity {
             // already filled.
             int position = getArguments().getInt(ARG_SECTION_NUMBER);
             wallpaper = ((GalleryDetailsActivity)getActivity()).getLista().get(position);
-            ImageView imageView = (ImageView) rootView.findViewById(R.id.niv_imagem);
+            ImageView imageView = rootView.findViewById(R.id.niv_imagem);
             Glide.with(getContext()).load(wallpaper.getLink()).into(imageView);
             return rootView;
         }

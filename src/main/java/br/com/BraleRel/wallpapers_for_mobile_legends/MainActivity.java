@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
         totalOfRows = ctrlWallpaper.getNumberOfRows(false);
         list = ctrlWallpaper.findWallpapers("", ctrlWallpaper.findUltimoId(), 0, null);
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv_wallpapers);
+        RecyclerView rv = findViewById(R.id.rv_wallpapers);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(new GridLayoutManager(this, NUMBER_OF_COLUMNS));
         rv.setAdapter(new MyWallpaperAdapter(this, list, new MyOnItemClickListener() {

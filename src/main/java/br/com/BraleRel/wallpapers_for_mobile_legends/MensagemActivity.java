@@ -25,8 +25,8 @@ public class MensagemActivity extends AppCompatActivity {
         Bar.mostrarBotaoVoltarNoActionBar(this);
 
         // Captura os componentes da tela
-        etPais = (EditText) findViewById(R.id.et_msg_pais);
-        etTexto = (EditText) findViewById(R.id.et_msg_texto);
+        etPais = findViewById(R.id.et_msg_pais);
+        etTexto = findViewById(R.id.et_msg_texto);
     }
 
     // Chamado quando o usuario clica no botao enviar

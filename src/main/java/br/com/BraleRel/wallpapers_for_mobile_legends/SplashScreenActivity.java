@@ -41,7 +41,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        tvStatus = (TextView) findViewById(R.id.tv_status);
+        tvStatus = findViewById(R.id.tv_status);
         handler = new Handler();
 
         // codigo da tela cheia (imersivo, sem barra de navegacao)
@@ -54,7 +54,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         decorView.setSystemUiVisibility(uiOptions);
 
-        bar = (ProgressBar) findViewById(R.id.pb_splash);
+        bar = findViewById(R.id.pb_splash);
 
         // Executar a task paralelamente que ira buscar na web pelos dados
         Runnable runnable = new Runnable() {

@@ -83,7 +83,7 @@ public class GalleryDetailsActivityTest extends TesteBase {
             ctrl.update(w);
         }
         FavoritosActivity favoritos = Robolectric.buildActivity(FavoritosActivity.class).setup().get();
-        RecyclerView grade = (RecyclerView) favoritos.findViewById(R.id.rv_wallpapers_favoritos);
+        RecyclerView grade = favoritos.findViewById(R.id.rv_wallpapers_favoritos);
         assertEquals(3, grade.getAdapter().getItemCount());
         grade.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(favoritos).getNextStartedActivity();

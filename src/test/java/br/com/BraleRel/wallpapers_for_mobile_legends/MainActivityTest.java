@@ -36,7 +36,7 @@ public class MainActivityTest extends TesteBase {
         salvarWallpapers();
         MainActivity main = abrir(new Intent().putExtra("WML_KEY_NOVOS_PAPEIS_DE_PAREDES", 20));
         assertEquals("20 new wallpapers", ShadowToast.getTextOfLatestToast());
-        RecyclerView grade = (RecyclerView) main.findViewById(R.id.rv_wallpapers);
+        RecyclerView grade = main.findViewById(R.id.rv_wallpapers);
         assertEquals(15, grade.getAdapter().getItemCount());
 
         grade.scrollToPosition(14);

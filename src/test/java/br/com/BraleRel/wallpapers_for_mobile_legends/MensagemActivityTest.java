@@ -22,7 +22,7 @@ public class MensagemActivityTest {
     private MensagemActivity enviar(String pais, String texto) {
         MensagemActivity activity = Robolectric.buildActivity(MensagemActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_msg_pais)).setText(pais);
-        EditText etTexto = (EditText) activity.findViewById(R.id.et_msg_texto);
+        EditText etTexto = activity.findViewById(R.id.et_msg_texto);
         etTexto.setText(texto);
         ((ViewGroup) etTexto.getParent()).getChildAt(2).performClick();
         return activity;

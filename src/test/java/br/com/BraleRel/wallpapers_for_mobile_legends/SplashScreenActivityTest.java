@@ -23,7 +23,7 @@ public class SplashScreenActivityTest extends TesteBase {
 
     private Intent sincronizar() throws Exception {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        TextView tvStatus = (TextView) splash.findViewById(R.id.tv_status);
+        TextView tvStatus = splash.findViewById(R.id.tv_status);
         Intent[] aberta = new Intent[1];
         esperar(() -> {
             String texto = tvStatus.getText().toString();

@@ -98,8 +98,8 @@ public class MyWallpaperAdapter extends RecyclerView.Adapter<MyWallpaperAdapter.
         public ViewHolder(View v) {
             super(v);
             view = v;
-            mImageView = (MyImageView) v.findViewById(R.id.iv_wallpaper);
-            favorito = (ImageView) v.findViewById(R.id.iv_favorito);
+            mImageView = v.findViewById(R.id.iv_wallpaper);
+            favorito = v.findViewById(R.id.iv_favorito);
         }
     }
 }

@@ -9,7 +9,7 @@ public class CtrlAdMob {
 
     // Carrega um anuncio no AdView do layout da activity
     public static void inicarAdmob(Activity activity, int adViewId) {
-        AdView adView = (AdView) activity.findViewById(adViewId);
+        AdView adView = activity.findViewById(adViewId);
         adView.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -32,7 +32,7 @@ public class IniciarApp {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
         System.out.println("== SplashScreenActivity");
-        TextView status = (TextView) splash.findViewById(R.id.tv_status);
+        TextView status = splash.findViewById(R.id.tv_status);
         String visto = "";
         Intent proxima = null;
         for (long fim = System.currentTimeMillis() + 60000; proxima == null && System.currentTimeMillis() < fim; Thread.sleep(10)) {
@@ -48,7 +48,7 @@ public class IniciarApp {
             throw new AssertionError("the splash screen opened no screen within 60 s");
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, proxima).setup().get();
-        RecyclerView grid = (RecyclerView) main.findViewById(R.id.rv_wallpapers);
+        RecyclerView grid = main.findViewById(R.id.rv_wallpapers);
         System.out.println("== " + main.getClass().getSimpleName() + " reached");
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         System.out.println("grid: " + grid.getAdapter().getItemCount() + " wallpapers shown");
